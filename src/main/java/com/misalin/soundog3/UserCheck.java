@@ -1,0 +1,4 @@
+package com.misalin.soundog3;
+
+public class UserCheck {
+}

@@ -214,12 +214,12 @@ public class AccountSignup extends Activity {
                             try {
 
                                 String FName= jObj.getString("name");
-                                  Email = jObj.getString("email");
+                                  Email = AccountActivity.Email = jObj.getString("email");
 
-                                Auth = "Facebook";
-                                Username = Email;
-                                Name = FName;
-                                Password = "Facebook";
+                                Auth = AccountActivity.Auth = "Facebook";
+                                Username = AccountActivity.Username = Email;
+                                Name = AccountActivity.Name = FName;
+                                Password = AccountActivity.Password = "Facebook";
 
                                 LoginRequest loginRequest = new LoginRequest(AccountSignup.this);
                                 loginRequest.execute("", Auth, Username, Password,"");
@@ -275,12 +275,12 @@ public class AccountSignup extends Activity {
 
 
                                         String FName = jObj.getString("name");
-                                        Email = jObj.getString("email");
+                                        Email = AccountActivity.Email = jObj.getString("email");
 
-                                        Auth = "Facebook";
-                                        Username = Email;
-                                        Name = FName;
-                                        Password = "Facebook";
+                                        Auth = AccountActivity.Auth = "Facebook";
+                                        Username = AccountActivity.Username = Email;
+                                        Name = AccountActivity.Name = FName;
+                                        Password = AccountActivity.Password = "Facebook";
 
                                         LoginRequest loginRequest = new LoginRequest(AccountSignup.this);
                                         loginRequest.execute("", Auth, Username, Password,"");
@@ -346,13 +346,13 @@ public class AccountSignup extends Activity {
 
                             Log.i("G+Age", String.valueOf(age));
 
-                             Email = Plus.AccountApi.getAccountName(googleApiClient);
+                             Email = AccountActivity.Email = Plus.AccountApi.getAccountName(googleApiClient);
                             Log.i("G+Email", Email);
 
-                            Auth = "Google";
-                            Username = Email;
-                            Name = GName;
-                            Password = "Google";
+                            Auth = AccountActivity.Auth = "Google";
+                            Username = AccountActivity.Username = Email;
+                            Name = AccountActivity.Name = GName;
+                            Password = AccountActivity.Password = "Google";
 
                             LoginRequest loginRequest = new LoginRequest(AccountSignup.this);
                             loginRequest.execute("", Auth, Username, Password,"");
@@ -416,10 +416,10 @@ public class AccountSignup extends Activity {
                 Log.i("Soundog", "username:" + username);
 
 
-                Auth = "Twitter";
-                Username = username;
-                Name = username;
-                Password = "Twitter";
+                Auth = AccountActivity.Auth = "Twitter";
+                Username = AccountActivity.Username = username;
+                Name = AccountActivity.Name = username;
+                Password = AccountActivity.Password = "Twitter";
 
                 LoginRequest loginRequest = new LoginRequest(AccountSignup.this);
                 loginRequest.execute("", Auth, Username, Password,"");

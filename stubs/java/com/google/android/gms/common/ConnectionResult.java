@@ -1,0 +1,28 @@
+// Stand-in for Google Play services (sign-in service): only what the app calls.
+package com.google.android.gms.common;
+
+import android.app.PendingIntent;
+
+public class ConnectionResult {
+    public static final int SIGN_IN_REQUIRED = 4;
+
+    private final int errorCode;
+    private final PendingIntent resolution;
+
+    public ConnectionResult(int errorCode, PendingIntent resolution) {
+        this.errorCode = errorCode;
+        this.resolution = resolution;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    public PendingIntent getResolution() {
+        return resolution;
+    }
+}

@@ -152,7 +152,7 @@ public class LoginRequest extends AsyncTask<String, String, String> {
         {
             super.onPostExecute(resp);
             MainActivity.isLoggedIn = true;
-           MainActivity mainActivity = (MainActivity)currentActivity;
+           MainActivity mainActivity = AdViewActivity.mainActivity;
             mainActivity.SoundogServerConnect();
 
         } else if (ResponseCode > 0) {

@@ -113,8 +113,9 @@ public class MainActivity extends Activity implements AsyncResponse {
     protected void onResume() {
         super.onResume();
 
-        if (isAccountScreenShown && (isLoggedIn || new SharedPreferenceHelper(prefs, "stillLogin").ReadInt() == 2)) {
-            isAccountScreenShown = false;
+        // after log-in with the phone number known at start or sent; else ProfileRequest connects
+        if (isAccountScreenShown && (isLoggedIn && (isPhoneNoExists || isIsProfileUpdatedOnLogin)
+                || new SharedPreferenceHelper(prefs, "stillLogin").ReadInt() == 2)) {
             SoundogServerConnect();
         }
 
@@ -146,6 +147,7 @@ public class MainActivity extends Activity implements AsyncResponse {
     }
 
     public void SoundogServerConnect() {
+        isAccountScreenShown = false;
         RequestTask requestTask = new RequestTask();
         requestTask.delegate = this;
         requestTask.execute(Resourceurls.mainadurl + "userid=" + UserID + "&macaddress=" + finalFormattedMacAddress);

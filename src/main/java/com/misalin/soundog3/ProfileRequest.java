@@ -136,7 +136,7 @@ public class ProfileRequest extends AsyncTask<String, String, String> {
 		{
 			try
 			{
-				MainActivity mainActivity = (MainActivity)this.currentActivity;
+				MainActivity mainActivity = AdViewActivity.mainActivity;
 				mainActivity.SoundogServerConnect();
 			}
 				catch(Exception e)

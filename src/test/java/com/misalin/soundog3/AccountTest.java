@@ -11,6 +11,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3 to 6: log in, create an account, register, complete the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,20 @@ public class AccountTest {
         host.until(() -> AppStartTest.grid(main).getAdapter() != null);
         assertEquals(id, MainActivity.UserID);
         assertTrue(host.top() == main);
+        // one connect: one opt-in question by the time the ads load
+        host.until(() -> MainActivity.adImages.size() == 3);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> "Opt-In".equals(Host.title((AlertDialog) dialog))).count());
+    }
+
+    @Test
+    public void logInWithTheBackendUnreachableLeavesTheAppRunning() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        Resourceurls.loginurl = "http://127.0.0.1:" + closed.getLocalPort() + "/api/Login.php";
+        logIn("bob", "secret");
+        host.until(() -> MainActivity.isLoggedIn);
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -154,6 +172,7 @@ public class AccountTest {
         type(profile, R.id.phoneno, "5550199");
         profile.findViewById(R.id.update).performClick();
         host.until(() -> "5550199".equals(MainActivity.PhoneNo));
+        host.until(() -> AppStartTest.grid(main).getAdapter() != null);
 
         JSONArray users = host.state().getJSONArray("users");
         assertEquals(1, users.length());

@@ -70,7 +70,7 @@ public class SocialTest {
     @Test
     public void socialLogInRegistersNewAccountsAndLogsInAKnownOne() throws Exception {
         int id = host.register("Facebook", "gus@example.com", "Facebook", "Gus", "gus@example.com", "5550111");
-        host.start();
+        MainActivity main = host.start();
         host.top().onBackPressed();
         host.step();
 
@@ -94,6 +94,7 @@ public class SocialTest {
         assertTrue(MainActivity.isLoggedIn);
         assertEquals(id, MainActivity.UserID);
         assertEquals(id, MainActivity.prefs.getInt("UserID", 0));
+        host.until(() -> AppStartTest.grid(main).getAdapter() != null);
     }
 
     @Test

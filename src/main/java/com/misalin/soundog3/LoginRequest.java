@@ -100,7 +100,7 @@ public class LoginRequest extends AsyncTask<String, String, String> {
 
                 Log.i("Login :: resp",resp);
 
-                if (resp != null && resp != "")
+                if (resp != null && !resp.equals(""))
                 {
                     ResponseCode = Integer.parseInt(resp);
 
@@ -133,6 +133,7 @@ public class LoginRequest extends AsyncTask<String, String, String> {
                 Log.i("Error", "Http Issue");
                 isErrorThrown = true;
             }
+            httpclient.getConnectionManager().shutdown();
         }
         catch(Exception exp)
         {
@@ -151,7 +152,7 @@ public class LoginRequest extends AsyncTask<String, String, String> {
         if(isErrorThrown)
         {
             super.onPostExecute(resp);
-            MainActivity.isLoggedIn = true;
+            MainActivity.isLoggedIn = false;
            MainActivity mainActivity = AdViewActivity.mainActivity;
             mainActivity.SoundogServerConnect();
 

@@ -143,6 +143,7 @@ public class MainActivity extends Activity implements AsyncResponse {
     void cancelAdTimer() {
         if (showAdTimer != null) {
             showAdTimer.localTimer.cancel();
+            showAdTimer.cancel();
         }
     }
 

@@ -78,6 +78,7 @@ public class OptinRequest extends AsyncTask<String, String, String> {
 				Log.i("Error", "Http Issue");
 
 			}
+			httpclient.getConnectionManager().shutdown();
 
 
 		} catch (Exception e) {

@@ -64,6 +64,7 @@ public class OptinResponse extends AsyncTask<String, String, String> {
 				Log.i("Error", "Http Issue");
 
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 

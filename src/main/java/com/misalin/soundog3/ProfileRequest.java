@@ -63,7 +63,7 @@ public class ProfileRequest extends AsyncTask<String, String, String> {
 				responseMsg = httpclient.execute(httppost, responseHandler);
 				Log.i("Login :: resp", responseMsg);
 
-				if (responseMsg != null && responseMsg != "") {
+				if (responseMsg != null && !responseMsg.equals("")) {
 
 					// parse the JSON stream
 					JSONObject result = new JSONObject(responseMsg);
@@ -111,6 +111,7 @@ public class ProfileRequest extends AsyncTask<String, String, String> {
 				Log.i("Error", "Http Issue");
 				IsErrorThrown = true;
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 

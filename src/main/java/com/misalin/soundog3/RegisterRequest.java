@@ -24,6 +24,7 @@ String registerurl;
 Activity currentActivity; 
 final JSONObject json = new JSONObject();
 boolean IsCustomSignUp = false;
+boolean IsRegistered = false;
 
 
 public RegisterRequest(Activity activity){ 
@@ -81,7 +82,7 @@ protected String doInBackground(String... params) {
 		    	
 		    	Log.i("Resp",responseMsg);
 		    	
-		    	if(responseMsg !=null && (responseMsg!=""))
+		    	if(responseMsg !=null && (!responseMsg.equals("")))
 				{
 					// The response is the registered user's ID
 					int UserID = Integer.parseInt(responseMsg);
@@ -102,6 +103,7 @@ protected String doInBackground(String... params) {
 			        MainActivity.UserID = UserID; 
 			        
 			        MainActivity.PhoneNo = params[7];
+			        IsRegistered = true;
 					
 					
 				}
@@ -116,6 +118,7 @@ protected String doInBackground(String... params) {
 				Log.i("Error", "Http Issue");
 
 			}
+		    httpclient.getConnectionManager().shutdown();
 		
 	} catch (Exception ex) {
 		
@@ -131,6 +134,9 @@ protected String doInBackground(String... params) {
 protected void onPostExecute(String result) {
  
 super.onPostExecute(result);
+
+  // a failed registration stays on the screen, not logged in
+  if (!IsRegistered) return;
 
   SharedPreferenceHelper srh = new SharedPreferenceHelper(MainActivity.prefs,"stillLogin");
   srh.WriteInt(1);

@@ -16,13 +16,14 @@ public class RequestTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... uri) {
         String responseString = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             responseString = httpclient.execute(new HttpGet(uri[0]), responseHandler);
         } catch (Exception e) {
             Log.i("Error", "Http Issue");
         }
+        httpclient.getConnectionManager().shutdown();
         return responseString;
     }
 

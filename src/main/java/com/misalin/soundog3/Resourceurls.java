@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 public class Resourceurls extends Activity {
 
-	public static String mainadurl ="http://www.adserver.example/api/index.php?";    
- 	public static String loginurl = "http://www.adserver.example/api/Login.php";   
-	public static String optinurl = "http://www.adserver.example/api/OptIn.php"; 
-	public static String profileurl = "http://www.adserver.example/api/UserProfile.php"; 
-	public static String registerurl = "http://www.adserver.example/api/Register.php"; 
+	public static String mainadurl ="https://www.adserver.example/api/index.php?";    
+ 	public static String loginurl = "https://www.adserver.example/api/Login.php";   
+	public static String optinurl = "https://www.adserver.example/api/OptIn.php"; 
+	public static String profileurl = "https://www.adserver.example/api/UserProfile.php"; 
+	public static String registerurl = "https://www.adserver.example/api/Register.php"; 
 		
 	
 	

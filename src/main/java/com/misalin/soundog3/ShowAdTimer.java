@@ -15,6 +15,7 @@ public class ShowAdTimer extends Timer{
         	mainActivity.startActivity(intent);
             mainActivity.isTimerGoing = false;
             localTimer.cancel();
+            ShowAdTimer.this.cancel();
         }
     }
     MainActivity mainActivity;

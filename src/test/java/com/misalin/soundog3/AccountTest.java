@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
@@ -41,6 +42,13 @@ public class AccountTest {
 
     static boolean titled(String title) {
         return Host.dialog() != null && title.equals(Host.title(Host.dialog()));
+    }
+
+    /** An address on 127.0.0.1 that refuses connections. */
+    static String unreachable(String page) throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        return "http://127.0.0.1:" + closed.getLocalPort() + "/api/" + page;
     }
 
     /** The log-in screen, reached by Back on sign-up as a new user would. */
@@ -98,12 +106,11 @@ public class AccountTest {
     }
 
     @Test
-    public void logInWithTheBackendUnreachableLeavesTheAppRunning() throws Exception {
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        closed.close();
-        Resourceurls.loginurl = "http://127.0.0.1:" + closed.getLocalPort() + "/api/Login.php";
+    public void logInWithTheBackendUnreachableGoesOnLoggedOut() throws Exception {
+        Resourceurls.loginurl = unreachable("Login.php");
         logIn("bob", "secret");
-        host.until(() -> MainActivity.isLoggedIn);
+        host.until(() -> AppStartTest.grid(main).getAdapter() != null);
+        assertFalse(MainActivity.isLoggedIn);
         assertFalse(main.isFinishing());
     }
 
@@ -146,6 +153,22 @@ public class AccountTest {
 
         type(registration, R.id.username, "Erin");
         type(registration, R.id.email, "erin@example.com");
+        // a failed registration stays on its screen, not logged in
+        String registerurl = Resourceurls.registerurl;
+        Resourceurls.registerurl = unreachable("Register.php");
+        registration.findViewById(R.id.update).performClick();
+        Resourceurls.registerurl = registerurl;
+        // AsyncTask runs one task at a time: this one ends after the registration's request
+        AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        host.until(() -> after.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(host.top() == registration);
+        assertEquals(0, new SharedPreferenceHelper(MainActivity.prefs, "stillLogin").ReadInt());
+        assertFalse(MainActivity.isLoggedIn);
+
         registration.findViewById(R.id.update).performClick();
         host.until(() -> AppStartTest.grid(main).getAdapter() != null);
 

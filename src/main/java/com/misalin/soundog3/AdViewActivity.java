@@ -44,8 +44,8 @@ public class AdViewActivity extends Activity {
                         AlertDialog.Builder alert = new AlertDialog.Builder(AdViewActivity.this);
                         alert.setTitle("Soundog - Error Occurred");
                         alert.setMessage(exp.getMessage()).setCancelable(true);
-                        AlertDialog title = alert.create();
-                        title.show();
+                        AlertDialog dialog = alert.create();
+                        dialog.show();
                     }
 
                 }

@@ -86,11 +86,11 @@ public class LoginRequest extends AsyncTask<String, String, String> {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(loginurl);
 
-            List<BasicNameValuePair> postds = new ArrayList<>();
-            postds.add(new BasicNameValuePair( "postText", json.toString() ));
+            List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair( "postText", json.toString() ));
 
             try {
-                httppost.setEntity(new UrlEncodedFormEntity(postds));
+                httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
 

@@ -30,7 +30,7 @@ public class MainActivity extends Activity implements AsyncResponse {
     public static boolean isPhoneNoExists = false;
     public static boolean isLoggedIn = false;
     public static int isMovedToRegistration = 0;
-    public static boolean isIsProfileUpdatedOnLogin = false;
+    public static boolean isProfileUpdatedOnLogin = false;
     public static String finalFormattedMacAddress = "";
 
     public static int currentChannel = -1;
@@ -114,7 +114,7 @@ public class MainActivity extends Activity implements AsyncResponse {
         super.onResume();
 
         // after log-in with the phone number known at start or sent; else ProfileRequest connects
-        if (isAccountScreenShown && (isLoggedIn && (isPhoneNoExists || isIsProfileUpdatedOnLogin)
+        if (isAccountScreenShown && (isLoggedIn && (isPhoneNoExists || isProfileUpdatedOnLogin)
                 || new SharedPreferenceHelper(prefs, "stillLogin").ReadInt() == 2)) {
             SoundogServerConnect();
         }

@@ -174,7 +174,7 @@ public class ProfileUpdate extends Activity {
 							 
 						}
 
-					MainActivity.isIsProfileUpdatedOnLogin =true;
+					MainActivity.isProfileUpdatedOnLogin =true;
 					MainActivity.isMovedToRegistration = 2; 
 					
 					new RegisterRequest(CurrentActivity).execute(tbUsername

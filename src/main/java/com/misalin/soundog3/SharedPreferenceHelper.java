@@ -6,7 +6,7 @@ public class SharedPreferenceHelper {
 	
 	SharedPreferences Prefs;
 	private String PrefName;
-	SharedPreferences.Editor Pref;
+	SharedPreferences.Editor PrefEditor;
 
 	public SharedPreferenceHelper(SharedPreferences s,String PrefName)
 	{
@@ -17,9 +17,9 @@ public class SharedPreferenceHelper {
 	
 	public void WriteInt(Integer intVal)
 	{
-		Pref = Prefs.edit();
-		Pref.putInt(this.PrefName, intVal);
-		Pref.apply();
+		PrefEditor = Prefs.edit();
+		PrefEditor.putInt(this.PrefName, intVal);
+		PrefEditor.apply();
 	}
 	
 	

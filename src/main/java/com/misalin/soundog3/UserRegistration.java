@@ -134,7 +134,7 @@ public class UserRegistration extends Activity {
 
                     // Both MainActivity flags are set before the request starts, whatever its
                     // outcome.
-                    MainActivity.isIsProfileUpdatedOnLogin = true;
+                    MainActivity.isProfileUpdatedOnLogin = true;
                     MainActivity.isMovedToRegistration = 2 ;
                     RegisterRequest request = new RegisterRequest(CurrentActivity);
                     // Values are passed in this order: name, email, age, gender, auth, username,

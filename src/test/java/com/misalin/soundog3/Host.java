@@ -53,7 +53,7 @@ class Host extends ExternalResource {
     protected void before() throws Exception {
         // a new process: the app's static state as it starts
         MainActivity.isLoggedIn = false;
-        MainActivity.isIsProfileUpdatedOnLogin = false;
+        MainActivity.isProfileUpdatedOnLogin = false;
         MainActivity.currentChannel = -1;
         MainActivity.adCounter = 0;
         MainActivity.adNames.clear();

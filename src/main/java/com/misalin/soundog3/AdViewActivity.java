@@ -9,7 +9,6 @@ import android.widget.ImageView;
 public class AdViewActivity extends Activity {
 
     int adImageCount = 0;
-    Resourceurls adsiteurl;
     String adurl = Resourceurls.mainadurl;
     public static MainActivity mainActivity;
 

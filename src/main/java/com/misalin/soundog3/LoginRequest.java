@@ -22,7 +22,6 @@ import org.json.JSONObject;
 
 public class LoginRequest extends AsyncTask<String, String, String> {
 
-    Resourceurls logurl;
     String loginurl = Resourceurls.loginurl;
     AlertDialog.Builder diag;
     boolean isErrorThrown = false;

@@ -26,14 +26,12 @@ public class OptinRequest extends AsyncTask<String, String, String> {
 	public String MacAddress =""; 
 	public String Optin = "";
 
-	Resourceurls optinurl;
-
 	String optinrequrl;
 	Activity currentActivity;
 	final JSONObject json = new JSONObject();
 
 	public OptinRequest(Activity activity) {
-		optinrequrl = optinurl.optinurl;
+		optinrequrl = Resourceurls.optinurl;
 		currentActivity = activity;
 
 	}

@@ -22,14 +22,12 @@ public class OptinResponse extends AsyncTask<String, String, String> {
 	public String StoreName = "";
  
 
-	Resourceurls optinurl;
-
 	String optinresurl;
 	Activity currentActivity;
 	final JSONObject json = new JSONObject();
 
 	public OptinResponse(Activity activity) {
-		optinresurl = optinurl.optinurl;
+		optinresurl = Resourceurls.optinurl;
 		currentActivity = activity;
 
 	}

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class ProfileRequest extends AsyncTask<String, String, String> {
 
 	public int ResponseCode;
-	Resourceurls prorequrl;
 	private final static int LOGININTENT = 10002;
 	
 	public boolean IsPhoneNoExists = false;
@@ -33,7 +32,7 @@ public class ProfileRequest extends AsyncTask<String, String, String> {
 
 	public ProfileRequest(Activity activity) {
 
-		profilerequrl = prorequrl.profileurl;
+		profilerequrl = Resourceurls.profileurl;
 
 		currentActivity = activity;
 

@@ -18,8 +18,6 @@ import org.json.JSONObject;
 
 public class RegisterRequest extends AsyncTask<String, String, String> {
 
-Resourceurls regurl;
-
 String registerurl; 
 Activity currentActivity; 
 final JSONObject json = new JSONObject();
@@ -30,7 +28,7 @@ boolean IsRegistered = false;
 public RegisterRequest(Activity activity){ 
 
 
-registerurl = regurl.registerurl;
+registerurl = Resourceurls.registerurl;
 
 currentActivity = activity;
 

@@ -314,8 +314,7 @@ public class AccountActivity extends Activity {
                         new GoogleApiClient.OnConnectionFailedListener() {
                             @Override
                             public void onConnectionFailed(ConnectionResult connectionResult) {
-                                String errcode = "";
-                                errcode = String.valueOf(connectionResult.getErrorCode());
+                                String errcode = String.valueOf(connectionResult.getErrorCode());
                                 Log.i("Soundog", "Google Login Failed :: " + errcode);
 
                                 if (!mIntentInProgress && connectionResult.hasResolution()) {

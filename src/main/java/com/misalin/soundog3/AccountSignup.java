@@ -341,9 +341,6 @@ public class AccountSignup extends Activity {
 
                             Person.AgeRange age = currentPerson.getAgeRange();
 
-                            String GAge = new String();
-                            GAge = String.valueOf(age);
-
                             Log.i("G+Age", String.valueOf(age));
 
                              Email = AccountActivity.Email = Plus.AccountApi.getAccountName(googleApiClient);
@@ -372,8 +369,7 @@ public class AccountSignup extends Activity {
                     @Override
                     public void onConnectionFailed(ConnectionResult connectionResult) {
 
-                        String connectionError = new String();
-                        connectionError = String.valueOf(connectionResult.getErrorCode());
+                        String connectionError = String.valueOf(connectionResult.getErrorCode());
                         Log.i("Soundog", "Google Login Failed :: " + connectionError);
 
                         if (!mIntentInProgress) {

@@ -30,8 +30,7 @@ public class AdViewActivity extends Activity {
                     {
                         RequestTask requestTask = new RequestTask();
 
-                        String screenUserID = new String();
-                        screenUserID =String.valueOf(MainActivity.UserID);
+                        String screenUserID = String.valueOf(MainActivity.UserID);
                         requestTask.execute(adurl + "adtrack=1&adID=" + MainActivity.adNames.get(adImageCount) + "&userid=" + screenUserID + "&macaddress=" +MainActivity.finalFormattedMacAddress);
 
                         mainActivity.isTimerGoing = true;

@@ -93,9 +93,7 @@ public class LoginRequest extends AsyncTask<String, String, String> {
 
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
-                String response = httpclient.execute(httppost, responseHandler);
-
-                String resp = response;
+                String resp = httpclient.execute(httppost, responseHandler);
 
                 Log.i("Login :: resp",resp);
 

@@ -69,7 +69,7 @@ public class ProfileUpdate extends Activity {
         RadioButton male =new RadioButton(this);  
         male.setText("Male");   
         
-        if(this.Gender==null)
+        if(Gender==null)
         {
         	Gender = "";
         }
@@ -166,8 +166,7 @@ public class ProfileUpdate extends Activity {
 							
 							int id =   rgGender.getCheckedRadioButtonId();
 										RadioButton btnGen = (RadioButton) findViewById(id);
-										String gen = btnGen.getText().toString();
-								     	gender =gen;
+								     	gender = btnGen.getText().toString();
 									 
 								} 
 						catch (Exception e) {
@@ -205,8 +204,7 @@ private String getMyPhoneNO(){
     String mPhoneNumber = "";
     try
     {
-    TelephonyManager mTelephonyMgr;
-    mTelephonyMgr = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE); 
+    TelephonyManager mTelephonyMgr = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE); 
     mPhoneNumber = mTelephonyMgr.getLine1Number();  
      
     }

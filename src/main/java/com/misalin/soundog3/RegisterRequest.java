@@ -52,7 +52,7 @@ protected String doInBackground(String... params) {
 		this.json.put("Password",params[6]);
 		this.json.put("Phone_Number", params[7]);
          
-		if(params[4].toString().toLowerCase().equals("form"))
+		if(params[4].toLowerCase().equals("form"))
 			IsCustomSignUp = true;
 		
 		  String responseMsg;
@@ -108,7 +108,6 @@ protected String doInBackground(String... params) {
 		    	
 				
 		 	    Log.i("HttpPost", "Response: "+ responseMsg);
-		 	   responseMsg.contains("SUCCESS");
 		 	  
 		 	   
 			} catch (Exception e) {

@@ -26,8 +26,7 @@ public class SharedPreferenceHelper {
 	public int ReadInt()
 	{
 		
-		 int i = Prefs.getInt(this.PrefName, 0);
-		 return i; 
+		 return Prefs.getInt(this.PrefName, 0);
 	}
 	
 }

@@ -40,10 +40,9 @@ public class UserRegistration extends Activity {
         RadioButton rbMale = new RadioButton(this) ;
         rbMale.setText("Male");
         RadioButton rbFemale = new RadioButton(this) ;
-        rbFemale.setText("Female"); ;
+        rbFemale.setText("Female");
         rgGender.addView(rbMale);
         rgGender.addView(rbFemale);
-        final String PhoneNo = tbPhone.getText().toString();
 		save = (Button) findViewById(R.id.update);
         backButton = (Button) findViewById(R.id.Backbutton);
         // Auth is copied from AccountActivity and compared with equals right away, so
@@ -196,8 +195,7 @@ public class UserRegistration extends Activity {
         String s= "";
         try
         {
-            TelephonyManager mTelephonyMgr;
-            mTelephonyMgr = (TelephonyManager)
+            TelephonyManager mTelephonyMgr = (TelephonyManager)
                     getSystemService(Context.TELEPHONY_SERVICE);
             s = mTelephonyMgr.getLine1Number();
         }

@@ -157,7 +157,7 @@ public class AccountActivity extends Activity {
 
         } else if (Auth == "Google") {
             // google handle onActivityResult method
-            if (requestCode == 1000) {
+            if (requestCode == RC_SIGN_IN) {
                 // google attempts codes for OnConnectionFailed
                 mIntentInProgress = false;
                 if (!googleApiClient.isConnecting()) {

@@ -1,6 +1,7 @@
 package com.misalin.soundog3;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -80,7 +81,7 @@ public class ProfileRequest extends AsyncTask<String, String, String> {
 						this.IsPhoneNoExists = true;
 						
 						SharedPreferences  prefs = this.currentActivity.getApplicationContext().getSharedPreferences(
-				                "SoundogPref", 0);
+				                "SoundogPref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor =  prefs.edit();
 			            editor.putString("PhoneNo",result.getString(
 								"Phone_Number"));

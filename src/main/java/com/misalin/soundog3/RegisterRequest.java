@@ -1,6 +1,7 @@
 package com.misalin.soundog3;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -88,7 +89,7 @@ protected String doInBackground(String... params) {
 					
 				    
 					 SharedPreferences  prefs = this.currentActivity.getApplicationContext().getSharedPreferences(
-			                "SoundogPref", 0);
+			                "SoundogPref", Context.MODE_PRIVATE);
 			        SharedPreferences.Editor editor =  prefs.edit();
 			        editor.putInt("UserID",UserID);
 			        editor.putString("PhoneNo", params[7]);

@@ -2,6 +2,7 @@ package com.misalin.soundog3;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -85,7 +86,7 @@ public class SoundogEula {
     }
       
     // Get the SharedPreferences object for this app.
-    prefs = activityContext.getSharedPreferences(PREFS_NAME, 0);
+    prefs = activityContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     // Built from versionName, not versionCode. If appVersionNumber is null, Java string
     // concatenation gives "SoundogEula_null". All builds whose version lookup yields null then
     // share that one key.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 to 6: log in, create an account, register, complete the profile. */
+/** Log in, create an account, register, complete the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1, 2, 9 and 10: the start, the help pages, skipping log-in and the returning user. */
+/** The start, the help pages, skipping log-in and the returning user. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 to 13: the connection to the backend, the channels and the ads. */
+/** The connection to the backend, the channels and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsAdsTest {
     @Rule

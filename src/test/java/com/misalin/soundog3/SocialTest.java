@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 7, 8 and 14: social log-in and sign-up through the stand-ins, and FacebookRequestTask. */
+/** Social log-in and sign-up through the stand-ins, and FacebookRequestTask. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
     @Rule
